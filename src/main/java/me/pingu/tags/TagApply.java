@@ -1,5 +1,6 @@
 package me.pingu.tags;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -14,6 +15,9 @@ public class TagApply {
 		
 	}
 	public void applyAllTags(JavaPlugin pl,FileConfiguration config){
+		for(Player p: Bukkit.getOnlinePlayers()){
+			applyTagForPlayer(p, pl, config, false);
+		}
 	}
 	
 	public void applyTagForPlayer(Player p, JavaPlugin pl, FileConfiguration config, Boolean changingTag){

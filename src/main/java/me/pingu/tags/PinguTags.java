@@ -110,12 +110,20 @@ public class PinguTags extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.RED+"You can't use this command!");
 				return false;
 			}
+			if(!enableTagChanging){
+				sender.sendMessage(ChatColor.RED+"Tag changing is disabled!");
+				return false;
+			}
 			if(getConfig().getConfigurationSection("tags").contains(args[0])){
 				String newTag = args[0];
 				// changingTag true makes doTag skip the godtag override, so an explicit choice
 				// isn't replaced by the godtag style.
 				ta.applyTagForPlayer((Player) sender,this,getConfig(),newTag,true);
-				sender.sendMessage(ChatColor.GREEN+"Now you're using the "+ChatColor.RED+newTag.toUpperCase()+ChatColor.GREEN+" tag!");
+				if(p.hasPermission("me.pingu.tag."+newTag)){
+					sender.sendMessage(ChatColor.GREEN+"Now you're using the "+ChatColor.RED+newTag.toUpperCase()+ChatColor.GREEN+" tag!");
+				}else{
+					sender.sendMessage(ChatColor.RED+"You can't use this tag!");
+				}
 			}else{
 				sender.sendMessage(ChatColor.RED+"The tag you're trying to use doesn't exist!");
 			}

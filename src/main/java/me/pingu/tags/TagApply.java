@@ -74,8 +74,9 @@ public class TagApply {
 					}
 				}
 				// A player who has the godtag's permission gets the godtag's style on join instead
-				// of the tag's own; an explicit /tag skips this.
-				if(p.hasPermission("me.pingu.tag."+config.getString("godtag")) && changingTag==false){
+				// of the tag's own, while the godtag is set and still has a section; an explicit
+				// /tag skips this.
+				if(p.hasPermission("me.pingu.tag."+config.getString("godtag")) && changingTag==false && config.getString("godtag")!=null && config.getConfigurationSection("tags").isConfigurationSection(config.getString("godtag"))){
 					color = config.getConfigurationSection("tags").getConfigurationSection(config.getString("godtag")).getString("color");
 					bold = config.getConfigurationSection("tags").getConfigurationSection(config.getString("godtag")).getBoolean("bold");
 					italic = config.getConfigurationSection("tags").getConfigurationSection(config.getString("godtag")).getBoolean("italic");

@@ -101,11 +101,11 @@ public class Tags extends JavaPlugin implements Listener
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
-        // Any sender that is not a Player, such as the console, makes this cast throw
-        // ClassCastException before any label is checked.
-        Player p = (Player) sender;
+        // A sender that is not a Player, such as the console, has no name to tag: p stays null
+        // and only 'taglist' answers it.
+        Player p = sender instanceof Player ? (Player) sender : null;
         // Checar se digitou o comando 'tag'
-        if(label.equalsIgnoreCase("tag") && args.length >= 1)
+        if(label.equalsIgnoreCase("tag") && args.length >= 1 && p != null)
         {
             // Checar se digitou 'admin'
             if(args[0].equals("admin"))
@@ -251,11 +251,11 @@ public class Tags extends JavaPlugin implements Listener
         {
             // With no "Taglist" entry in the config this is null, since no default value is given
             // to getString.
-            p.sendMessage(getConfig().getString("Taglist"));
+            sender.sendMessage(getConfig().getString("Taglist"));
         }
-        // Always returns false, so Bukkit also sends the command's usage text after every run,
-        // including successful ones.
-        return false;
+        // Only 'tag' with no tag name, or from a sender that is not a player, returns false, so
+        // Bukkit sends the command's usage text just then.
+        return !label.equalsIgnoreCase("tag") || (args.length >= 1 && p != null);
     }
     
     private boolean isAdmin(Player p)

@@ -93,6 +93,8 @@ public class PinguTagsTest extends ServerRun {
 		out = run("join Ann me.pingu.tag.member me.pingu.tag.vip");
 		assertThat(out, containsString("Ann display name: \u00a77Ann\u00a7r"));
 		assertThat(out, not(containsString("\u00a76")));
+		run("/tagconfig add boss red", "/tagconfig god boss", "/tagconfig del boss");
+		assertThat(run("join Di me.pingu.tag.vip me.pingu.tag.boss"), containsString("Di display name: \u00a76\u00a7l\u00a7lDi\u00a7r"));
 	}
 
 	@Test
@@ -103,11 +105,15 @@ public class PinguTagsTest extends ServerRun {
 	}
 
 	@Test
-	public void commandsNeedPermission(){
+	public void commandsNeedPermission() throws Exception {
 		run("join Steve");
 		String out = run("Steve /tagconfig add x red", "Steve /taglist", "Steve /tag vip");
 		assertEquals(3, out.split("You can't use this command!", -1).length - 1);
 		assertFalse(saved().contains("tags.x"));
+		Files.writeString(new File(tmp.getRoot(), "config.yml").toPath(), "enableTagChanging: false\n");
+		enable(new PinguTags(), "PinguTags");
+		run("join Ann me.pingu.tagchanging me.pingu.tag.vip");
+		assertThat(run("Ann /tag vip"), containsString("Tag changing is disabled!"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package me.pingu.tags;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
 
 import org.junit.Before;
@@ -60,6 +61,6 @@ public class TagsTest extends ServerRun {
 	@Test
 	public void taglist(){
 		run("join Ann");
-		assertThat(run("Ann /taglist"), containsString("to Ann: Tags: admin, mod, vip, youtuber, normal\nto Ann: /taglist\n"));
+		assertEquals("to Ann: Tags: admin, mod, vip, youtuber, normal\nto console: Tags: admin, mod, vip, youtuber, normal\nto console: /tag <admin|mod|vip|youtuber|normal>\n", run("Ann /taglist", "/taglist", "/tag vip"));
 	}
 }

@@ -149,7 +149,7 @@ public class PinguTags extends JavaPlugin implements Listener {
 		list.clear();
 		for(String s : getConfig().getStringList("taglist")){
 			if(getConfig().getConfigurationSection("tags").contains(s) && getConfig().getConfigurationSection("tags").getConfigurationSection(s).contains("color")){
-				Boolean bold = false;
+				boolean bold = false;
 				if(!getConfig().getConfigurationSection("tags").getConfigurationSection(s).contains("bold")){
 					cs.sendMessage("Your tag is corrupted. Please contact an admin for help. "+"Error code: b1");
 					return list;
@@ -162,7 +162,7 @@ public class PinguTags extends JavaPlugin implements Listener {
 					}
 					bold=getConfig().getConfigurationSection("tags").getConfigurationSection(s).getBoolean("bold");
 				}
-				Boolean italic = false;
+				boolean italic = false;
 				if(!getConfig().getConfigurationSection("tags").getConfigurationSection(s).contains("italic")){
 					cs.sendMessage("Your tag is corrupted. Please contact an admin for help. "+"Error code: i1");
 					return list;
@@ -174,17 +174,13 @@ public class PinguTags extends JavaPlugin implements Listener {
 						italic=getConfig().getConfigurationSection("tags").getConfigurationSection(s).getBoolean("italic");
 					}
 				}
-				String s1;
-				String boldy="";
-				if(bold!=null && bold==true){
-					s1=""+ChatColor.BOLD;
-					boldy=s1;
+				String boldCode="";
+				if(bold){
+					boldCode=""+ChatColor.BOLD;
 				}
-				String s2;
-				String italy=boldy;
-				if(italic!=null && italic==true){
-					s2=ChatColor.ITALIC+boldy;
-					italy=s2;
+				String italicCode=boldCode;
+				if(italic){
+					italicCode=ChatColor.ITALIC+boldCode;
 				}
 				ChatColor col;
 				try{
@@ -193,9 +189,9 @@ public class PinguTags extends JavaPlugin implements Listener {
 					cs.sendMessage("The tagList is corrupted. Please contact an admin for help. "+" Error code: nullListCol:"+getConfig().getConfigurationSection("tags").getConfigurationSection(s).getString("color").toUpperCase());
 					return list;
 				}
-				// italy already contains boldy, so bold italic comes out as color, BOLD, ITALIC,
-				// BOLD, name.
-				String tag=col+boldy+italy+s;
+				// italicCode already contains boldCode, so bold italic comes out as color, BOLD,
+				// ITALIC, BOLD, name.
+				String tag=col+boldCode+italicCode+s;
 				list.add(tag);
 			}
 		}

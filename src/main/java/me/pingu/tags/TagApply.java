@@ -49,7 +49,7 @@ public class TagApply {
 						color=config.getConfigurationSection("tags").getConfigurationSection(tag).getString("color");
 					}
 				}
-				Boolean bold = false;
+				boolean bold = false;
 				if(!config.getConfigurationSection("tags").getConfigurationSection(tag).contains("bold")){
 					p.sendMessage("Your tag is corrupted. Please contact an admin for help. "+"Error code: b1");
 					return;
@@ -61,7 +61,7 @@ public class TagApply {
 						bold=config.getConfigurationSection("tags").getConfigurationSection(tag).getBoolean("bold");
 					}
 				}
-				Boolean italic = false;
+				boolean italic = false;
 				if(!config.getConfigurationSection("tags").getConfigurationSection(tag).contains("italic")){
 					p.sendMessage("Your tag is corrupted. Please contact an admin for help. "+"Error code: i1");
 					return;
@@ -81,17 +81,13 @@ public class TagApply {
 					bold = config.getConfigurationSection("tags").getConfigurationSection(config.getString("godtag")).getBoolean("bold");
 					italic = config.getConfigurationSection("tags").getConfigurationSection(config.getString("godtag")).getBoolean("italic");
 				}
-				String s;
-				String boldy="";
-				if(bold!=null && bold==true){
-					s=""+ChatColor.BOLD;
-					boldy=s;
+				String boldCode="";
+				if(bold){
+					boldCode=""+ChatColor.BOLD;
 				}
-				String s1;
-				String italy=boldy;
-				if(italic!=null && italic==true){
-					s1=ChatColor.ITALIC+boldy;
-					italy=s1;
+				String italicCode=boldCode;
+				if(italic){
+					italicCode=ChatColor.ITALIC+boldCode;
 				}
 				ChatColor col;
 				try{
@@ -101,11 +97,11 @@ public class TagApply {
 					return;
 				}
 				// RESET ends the styling so text after the name isn't colored.
-				String taggy = col+boldy+italy+p.getName()+ChatColor.RESET;
-				p.setDisplayName(taggy);
+				String name = col+boldCode+italicCode+p.getName()+ChatColor.RESET;
+				p.setDisplayName(name);
 				// The player-list name is cut to 16 characters including the color codes; e.g.
 				// color, BOLD, ITALIC, BOLD take 8, leaving 8 characters of the name.
-				p.setPlayerListName(taggy.substring(0, Math.min(16, taggy.length())));
+				p.setPlayerListName(name.substring(0, Math.min(16, name.length())));
 			}
 		}else{
 			p.sendMessage("Your tag is corrupted. Please contact an admin for help. "+" Error code: nullTag");

@@ -1,5 +1,6 @@
 package me.pingu.tags;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -118,7 +119,7 @@ public class PinguTags extends JavaPlugin implements Listener {
 				String newTag = args[0];
 				// changingTag true makes doTag skip the godtag override, so an explicit choice
 				// isn't replaced by the godtag style.
-				ta.applyTagForPlayer((Player) sender,this,getConfig(),newTag,true);
+				ta.applyTagForPlayer(p,this,getConfig(),newTag,true);
 				if(p.hasPermission("me.pingu.tag."+newTag)){
 					sender.sendMessage(ChatColor.GREEN+"Now you're using the "+ChatColor.RED+newTag.toUpperCase()+ChatColor.GREEN+" tag!");
 				}else{
@@ -144,9 +145,7 @@ public class PinguTags extends JavaPlugin implements Listener {
 	 * whole list, and the lines built so far are returned.
 	 */
 	public List<String> taglist(CommandSender cs){
-		List<String> list = getConfig().getStringList("taglist");
-		// The list is cleared and refilled, so it holds only formatted names, not the raw taglist.
-		list.clear();
+		List<String> list = new ArrayList<>();
 		for(String s : getConfig().getStringList("taglist")){
 			if(getConfig().getConfigurationSection("tags").contains(s) && getConfig().getConfigurationSection("tags").getConfigurationSection(s).contains("color")){
 				boolean bold = false;
@@ -158,7 +157,6 @@ public class PinguTags extends JavaPlugin implements Listener {
 					// the loop goes on.
 					if(!(getConfig().getConfigurationSection("tags").getConfigurationSection(s).isBoolean("bold"))){
 						cs.sendMessage("Your tag is corrupted. Please contact an admin for help. "+"Error code: b2");
-						getConfig();
 					}
 					bold=getConfig().getConfigurationSection("tags").getConfigurationSection(s).getBoolean("bold");
 				}

@@ -21,7 +21,7 @@ public class TagManager {
 			// lowercase section.
 			checkTags(s.toLowerCase(),pl,config);
 		}
-		Bukkit.broadcastMessage(""+tags.toString());
+		Bukkit.broadcastMessage(tags.toString());
 	}
 	public void checkTags(String tag, JavaPlugin pl, FileConfiguration config){
 		if(!(config.getConfigurationSection("tags").contains(tag))){

@@ -42,7 +42,7 @@ public class Tags extends JavaPlugin implements Listener
             String name = ChatColor.ITALIC + p.getName();
             p.setPlayerListName(ChatColor.DARK_PURPLE.toString() + name);
             // Checar se o 'AboutPvp' esta true
-            if(isAboutPvp() == true)
+            if(isAboutPvp())
             {
                 p.setDisplayName(ChatColor.DARK_PURPLE.toString() + name + ChatColor.WHITE + ":");
             }
@@ -57,7 +57,7 @@ public class Tags extends JavaPlugin implements Listener
             String name = ChatColor.ITALIC + p.getName();
             p.setPlayerListName(ChatColor.LIGHT_PURPLE.toString() + name);
             // Checar se o 'AboutPvp' esta true
-            if(isAboutPvp() == true)
+            if(isAboutPvp())
             {
                 p.setDisplayName(ChatColor.LIGHT_PURPLE.toString() + name + ChatColor.WHITE + ":");
             }
@@ -72,7 +72,7 @@ public class Tags extends JavaPlugin implements Listener
             String name = ChatColor.ITALIC + p.getName();
             p.setPlayerListName(ChatColor.GOLD.toString() + name);
             // Checar se o 'AboutPvp' esta true
-            if(isAboutPvp() == true)
+            if(isAboutPvp())
             {
                 p.setDisplayName(ChatColor.GOLD.toString() + name + ChatColor.WHITE + ":");
             }
@@ -87,7 +87,7 @@ public class Tags extends JavaPlugin implements Listener
             String name = ChatColor.ITALIC + p.getName();
             p.setPlayerListName(ChatColor.RED.toString() + name);
             // Checar se o 'AboutPvp' esta true
-            if(isAboutPvp() == true)
+            if(isAboutPvp())
             {
                 p.setDisplayName(ChatColor.RED.toString() + name + ChatColor.WHITE + ":");
             }
@@ -119,7 +119,7 @@ public class Tags extends JavaPlugin implements Listener
                     String name = ChatColor.ITALIC + p.getName();
                     p.setPlayerListName(ChatColor.DARK_PURPLE.toString() + name);
                     // Checar se o 'AboutPvp' esta true
-                    if(isAboutPvp() == true)
+                    if(isAboutPvp())
                     {
                         // With AboutPvp true the display name ends in a white ":", so chat shows
                         // the name followed by a colon; with it false only the colour reset to
@@ -151,7 +151,7 @@ public class Tags extends JavaPlugin implements Listener
                     String name = ChatColor.ITALIC + p.getName();
                     p.setPlayerListName(ChatColor.LIGHT_PURPLE.toString() + name);
                     // Checar se o 'AboutPvp' esta true
-                    if(isAboutPvp() == true)
+                    if(isAboutPvp())
                     {
                         p.setDisplayName(ChatColor.LIGHT_PURPLE.toString() + name + ChatColor.WHITE + ":");
                     }
@@ -177,7 +177,7 @@ public class Tags extends JavaPlugin implements Listener
                     String name = ChatColor.ITALIC + p.getName();
                     p.setPlayerListName(ChatColor.GOLD.toString() + name);
                     // Checar se o 'AboutPvp' esta true
-                    if(isAboutPvp() == true)
+                    if(isAboutPvp())
                     {
                         p.setDisplayName(ChatColor.GOLD.toString() + name + ChatColor.WHITE + ":");
                     }
@@ -203,7 +203,7 @@ public class Tags extends JavaPlugin implements Listener
                     String name = ChatColor.ITALIC + p.getName();
                     p.setPlayerListName(ChatColor.RED.toString() + name);
                     // Checar se o 'AboutPvp' esta true
-                    if(isAboutPvp() == true)
+                    if(isAboutPvp())
                     {
                         p.setDisplayName(ChatColor.RED.toString() + name + ChatColor.WHITE + ":");
                     }
